@@ -13,8 +13,10 @@ public class DatabaseManager {
     private AppDatabase database;
     private int openCount;
 
-    public static synchronized void initializeInstance(SQLiteOpenHelper helper) {
-        INSTANCE.helper = helper;
+    public static void initializeInstance(SQLiteOpenHelper helper) {
+        synchronized (INSTANCE) {
+            INSTANCE.helper = helper;
+        }
     }
 
     public static DatabaseManager getInstance() {

@@ -68,7 +68,7 @@ public class MigrationTest {
     private static List<String> namesAndTypes(SQLiteDatabase db, String table) {
         List<String> columns = new ArrayList<>();
         for (String column : columns(db, table)) {
-            columns.add(column.substring(0, column.lastIndexOf(' ')));
+            columns.add(column.substring(0, column.indexOf(' ', column.indexOf(' ') + 1)));
         }
         columns.sort(null);
         return columns;
@@ -138,8 +138,8 @@ public class MigrationTest {
     public void addChannelCompanyColumnsFillsExistingChannels() {
         db.execSQL(OLD_CHANNEL);
         db.execSQL("INSERT INTO channel(channel_id) VALUES (1)");
-        ChannelMigration.addChannelCompanyColumns(db, "reader", "acme", 5);
-        assertEquals("5|acme|1470883376|reader", DatabaseUtils.stringForQuery(db, "SELECT channel_company || '|' || "
+        ChannelMigration.addChannelCompanyColumns(db, "com.acme-reader", "", 5);
+        assertEquals("5||1470883376|com.acme-reader", DatabaseUtils.stringForQuery(db, "SELECT channel_company || '|' || "
             + "channel_company_identifier || '|' || channel_app_id || '|' || channel_app_identifier FROM channel", null));
     }
 
@@ -168,10 +168,10 @@ public class MigrationTest {
     public void upgradeCategoryTable() {
         assertUpgrade("category_new", CategoryMigration::createCategoryTables, CategoryMigration::createCategoryTable, database -> {
             CategoryMigration.addCategoryCoverColumns(database);
-            CategoryMigration.addCategoryCompanyColumns(database, 7, "acme", "reader");
+            CategoryMigration.addCategoryCompanyColumns(database, 7, "acme books", "007");
         });
         assertEquals("category_new(category_id,category_channel_id,category_order)", index(db, "tbl_category_new_id_ci_or"));
-        assertEquals("7|acme|1470883376|reader", DatabaseUtils.stringForQuery(db, "SELECT category_company_id || '|' || "
+        assertEquals("7|acme books|1470883376|007", DatabaseUtils.stringForQuery(db, "SELECT category_company_id || '|' || "
             + "category_company_identifier || '|' || category_app_id || '|' || category_app_identifier FROM category_new", null));
     }
 
@@ -187,8 +187,8 @@ public class MigrationTest {
     public void upgradeCategoryChildTable() {
         assertUpgrade("category_child_new", CategoryChildMigration::createCategoryChildTableLatest,
             CategoryChildMigration::createCategoryChildTable,
-            database -> CategoryChildMigration.addCategoryChildColumns(database, 12, "acme", "reader"));
-        assertEquals("12|acme|1470883376|reader", DatabaseUtils.stringForQuery(db, "SELECT category_child_company_id || '|' || "
+            database -> CategoryChildMigration.addCategoryChildColumns(database, 12, "acme-books", "reader app"));
+        assertEquals("12|acme-books|1470883376|reader app", DatabaseUtils.stringForQuery(db, "SELECT category_child_company_id || '|' || "
             + "category_child_company_identifier || '|' || category_child_app_id || '|' || category_child_app_identifier "
             + "FROM category_child_new", null));
     }

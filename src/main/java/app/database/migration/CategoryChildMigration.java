@@ -45,13 +45,13 @@ public class CategoryChildMigration {
             " DEFAULT " + companyId);// 发行方 ID
         database.execSQL("ALTER TABLE category_child_new ADD " +
             "category_child_company_identifier TEXT " +
-            " DEFAULT " + DatabaseUtils.sqlEscapeString(companyIdentifier));// 发行方唯一标识
+            " DEFAULT " + (companyIdentifier == null ? null : DatabaseUtils.sqlEscapeString(companyIdentifier)));// 发行方唯一标识
         // The concatenation yields DEFAULT 1470883376, which fills category_child_app_id for all
         // existing rows.
         database.execSQL("ALTER TABLE category_child_new ADD category_child_app_id " +
             "INTEGER " +
             " DEFAULT " + 1470883376 + "");// 应用 ID
         database.execSQL("ALTER TABLE category_child_new ADD category_child_app_identifier TEXT " +
-            " DEFAULT " + DatabaseUtils.sqlEscapeString(appIdentifier));// 应用唯一标识
+            " DEFAULT " + (appIdentifier == null ? null : DatabaseUtils.sqlEscapeString(appIdentifier)));// 应用唯一标识
     }
 }

@@ -205,13 +205,13 @@ public class ChannelMigration {
         database.execSQL("ALTER TABLE channel ADD channel_company INTEGER " +
             " DEFAULT " + companyId);// 发行方 ID
         database.execSQL("ALTER TABLE channel ADD channel_company_identifier TEXT " +
-            " DEFAULT " + DatabaseUtils.sqlEscapeString(companyIdentifier));// 发行方唯一标记
+            " DEFAULT " + (companyIdentifier == null ? null : DatabaseUtils.sqlEscapeString(companyIdentifier)));// 发行方唯一标记
         // The concatenation yields DEFAULT 1470883376. channel_app_id in the full schema defaults
         // to 0, so only rows present at upgrade get this value.
         database.execSQL("ALTER TABLE channel ADD channel_app_id INTEGER " +
             " DEFAULT " + 1470883376 + "");// 应用 ID
         database.execSQL("ALTER TABLE channel ADD channel_app_identifier TEXT " +
-            " DEFAULT " + DatabaseUtils.sqlEscapeString(appIdentifier));// 应用唯一标记
+            " DEFAULT " + (appIdentifier == null ? null : DatabaseUtils.sqlEscapeString(appIdentifier)));// 应用唯一标记
     }
 
     /**

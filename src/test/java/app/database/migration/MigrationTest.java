@@ -187,9 +187,9 @@ public class MigrationTest {
     public void upgradeCategoryChildTable() {
         assertUpgrade("category_child_new", CategoryChildMigration::createCategoryChildTableLatest,
             CategoryChildMigration::createCategoryChildTable,
-            database -> CategoryChildMigration.addCategoryChildColumns(database, 12, "acme-books", "reader app"));
-        assertEquals("12|acme-books|1470883376|reader app", DatabaseUtils.stringForQuery(db, "SELECT category_child_company_id || '|' || "
-            + "category_child_company_identifier || '|' || category_child_app_id || '|' || category_child_app_identifier "
+            database -> CategoryChildMigration.addCategoryChildColumns(database, 12, "acme-books", null));
+        assertEquals("12|acme-books|1470883376|NULL", DatabaseUtils.stringForQuery(db, "SELECT category_child_company_id || '|' || "
+            + "category_child_company_identifier || '|' || category_child_app_id || '|' || quote(category_child_app_identifier) "
             + "FROM category_child_new", null));
     }
 

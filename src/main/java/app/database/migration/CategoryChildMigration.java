@@ -50,7 +50,7 @@ public class CategoryChildMigration {
         // existing rows.
         database.execSQL("ALTER TABLE category_child_new ADD category_child_app_id " +
             "INTEGER " +
-            " DEFAULT " + 1470883376 + "");// 应用 ID
+            " DEFAULT " + 1470883376);// 应用 ID
         database.execSQL("ALTER TABLE category_child_new ADD category_child_app_identifier TEXT " +
             " DEFAULT " + (appIdentifier == null ? null : DatabaseUtils.sqlEscapeString(appIdentifier)));// 应用唯一标识
     }

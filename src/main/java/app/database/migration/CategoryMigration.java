@@ -73,7 +73,7 @@ public class CategoryMigration {
         database.execSQL("ALTER TABLE category_new ADD category_company_identifier TEXT " +
             " DEFAULT " + (companyIdentifier == null ? null : DatabaseUtils.sqlEscapeString(companyIdentifier)));// 发行方唯一标识
         database.execSQL("ALTER TABLE category_new ADD category_app_id INTEGER " +
-            " DEFAULT " + 1470883376 + "");// 应用 ID
+            " DEFAULT " + 1470883376);// 应用 ID
         database.execSQL("ALTER TABLE category_new ADD category_app_identifier TEXT " +
             " DEFAULT " + (appIdentifier == null ? null : DatabaseUtils.sqlEscapeString(appIdentifier)));// 应用唯一标识
     }

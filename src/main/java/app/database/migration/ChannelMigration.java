@@ -209,7 +209,7 @@ public class ChannelMigration {
         // The concatenation yields DEFAULT 1470883376. channel_app_id in the full schema defaults
         // to 0, so only rows present at upgrade get this value.
         database.execSQL("ALTER TABLE channel ADD channel_app_id INTEGER " +
-            " DEFAULT " + 1470883376 + "");// 应用 ID
+            " DEFAULT " + 1470883376);// 应用 ID
         database.execSQL("ALTER TABLE channel ADD channel_app_identifier TEXT " +
             " DEFAULT " + (appIdentifier == null ? null : DatabaseUtils.sqlEscapeString(appIdentifier)));// 应用唯一标记
     }

@@ -95,6 +95,6 @@ public class SeriesMigration {
         // createSeriesTable defaults series_app_id to 0, but rows already present when this runs
         // get 1470883376.
         database.execSQL("ALTER TABLE series ADD series_app_id INTEGER " +
-            " DEFAULT " + 1470883376 + "");// 应用 ID
+            " DEFAULT " + 1470883376);// 应用 ID
     }
 }

@@ -30,7 +30,7 @@ public class SeriesChannelNameMigration {
      * Errors from the update are reported here and not rethrown, so the subscriber's error handler
      * never sees them. If open() throws, close() is skipped because the try starts after it.
      */
-    private static void applyAppMigration(JobEmitter appData) {
+    private static void applyAppMigration(JobEmitter emitter) {
         AppDatabase database = DatabaseManager.getInstance().open();
         try {
             SeriesDao.updateSeriesForApp(database, 1470883376);
@@ -53,7 +53,7 @@ public class SeriesChannelNameMigration {
     public static void runMigrationAsync() {
         // Runs on a background pool and returns at once. The subscription handle is dropped, which
         // the CheckResult suppression allows.
-        AsyncJob.create(appData -> applyAppMigration(appData))
+        AsyncJob.create(emitter -> applyAppMigration(emitter))
             .runOn(WorkerPool.background())
             .subscribe(
                 () -> doNothing(),
